@@ -1,0 +1,44 @@
+package fr.ac6.ide.wise.managedbuild.makefile.providers;
+
+import org.eclipse.cdt.managedbuilder.core.IManagedOutputNameProvider;
+import org.eclipse.cdt.managedbuilder.core.IOption;
+import org.eclipse.cdt.managedbuilder.core.ITool;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+
+public class ObjcopyOutputNameProvider implements IManagedOutputNameProvider {
+
+	public static final String EXTENSION_HEX = "hex"; //$NON-NLS-1$
+	public static final String EXTENSION_BIN = "bin"; //$NON-NLS-1$
+
+	@Override
+	public IPath[] getOutputNames(ITool tool, IPath[] primaryInputNames) {
+		String buildArtifactExtension = null;
+
+		// Objcopy format option
+		IOption outputFormatOption =
+				tool.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.objcopy.format"); //$NON-NLS-1$
+		if (outputFormatOption != null) {
+			// The cast assumes this option holds a String value, the selected format id.
+			buildArtifactExtension = (String) outputFormatOption.getValue();
+		}
+
+		// Decode
+		String extension = "obj";
+		if (buildArtifactExtension != null) {
+			switch (buildArtifactExtension) {
+			case "fr.ac6.ide.wise.managedbuild.option.objcopy.format.hex": //$NON-NLS-1$
+				extension = ObjcopyOutputNameProvider.EXTENSION_HEX;
+				break;
+			case "fr.ac6.ide.wise.managedbuild.option.objcopy.format.bin": //$NON-NLS-1$
+				extension = ObjcopyOutputNameProvider.EXTENSION_BIN;
+				break;
+			}
+		}
+
+		// Only the extension is chosen here; the base name stays a build macro, so hex gives
+		// ${BuildArtifactFileBaseName}.hex, with a single output whatever primaryInputNames holds.
+		return new IPath[] { new Path("${BuildArtifactFileBaseName}." + extension) }; //$NON-NLS-1$
+	}
+
+}

@@ -1,0 +1,51 @@
+package fr.ac6.ide.wise.managedbuild.options;
+
+import fr.ac6.ide.wise.core.target.ISoc;
+import fr.ac6.ide.wise.core.target.TargetManager;
+
+import org.eclipse.cdt.managedbuilder.core.BuildException;
+import org.eclipse.cdt.managedbuilder.core.IBuildObject;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IFolderInfo;
+import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
+import org.eclipse.cdt.managedbuilder.core.IOption;
+import org.eclipse.cdt.managedbuilder.core.IToolChain;
+import org.eclipse.cdt.managedbuilder.core.ManagedOptionValueHandler;
+
+/**
+ * Value handler called when changing the FPU option
+ */
+public class FpuValueHandler extends ManagedOptionValueHandler {
+
+	/**
+	 * Offers only the SoC's own FPU and none; with no known SoC, or a SoC without an FPU, every
+	 * value is offered.
+	 */
+	@Override
+	public boolean isEnumValueAppropriate(IBuildObject configuration, IHoldsOptions holder, IOption option, String extraArgument,  String enumValue) {
+		// Don't do without tool-chain
+		if (configuration instanceof IFolderInfo) {
+			// Folder-level info has no tool-chain to look up the SoC from, so every value is
+			// hidden there.
+			return false;
+		}
+
+		// Any configuration other than folder info is assumed to be an IConfiguration.
+		IToolChain toolchain = ((IConfiguration) configuration).getToolChain();
+		IOption modelOption = toolchain.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.target.soc");
+		try {
+			ISoc subModel = TargetManager.getDefault().getSocFromName(modelOption.getStringValue());
+			if ((subModel == null) || (subModel.getFpu() == null)) {
+				return true;
+			}
+
+			if (enumValue.equals(subModel.getFpu()) || enumValue.equals("fr.ac6.ide.wise.managedbuild.option.target.fpu.no")) {
+				return true;
+			}
+		} catch (BuildException e) {
+			// If the SoC option cannot be read, the value is hidden.
+			return false;
+		}
+		return false;
+	}
+}

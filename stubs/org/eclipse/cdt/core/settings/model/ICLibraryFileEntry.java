@@ -1,0 +1,5 @@
+// Stand-in for Eclipse CDT core (served by no registry): only the members this plug-in and its host use.
+package org.eclipse.cdt.core.settings.model;
+
+public interface ICLibraryFileEntry extends ICLanguageSettingEntry {
+}

@@ -38,9 +38,9 @@ public class LdCommandLineGenerator extends CompilerCommandLineGenerator {
 		// If reading the option throws BuildException, -lm is left out, but -lc is still appended
 		// below.
 		try {
-			// The C linker id must match exactly, while any C++ linker id that starts with the
-			// base id also matches.
-			if (tool.getBaseId().equals("fr.ac6.ide.wise.managedbuild.tool.c.linker")) {
+			// A linker tool is an instance of its definition, so its id starts with the definition
+			// id.
+			if (tool.getBaseId().startsWith("fr.ac6.ide.wise.managedbuild.tool.c.linker")) {
 				IOption libMathOpt = tool.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.c.linker.libmath");
 				hasLibMath = libMathOpt.getBooleanValue();
 			} else if (tool.getBaseId().startsWith("fr.ac6.ide.wise.managedbuild.tool.cpp.linker")) {

@@ -808,10 +808,18 @@ public class ToolchainManager {
 			IToolChain toolchain = config.getToolChain();
 			IOption option = null;
 
-			// The C nature is checked first. A project carrying both natures therefore only has
-			// the C linker script set. The C++ linker is used only when the C nature is absent,
-			// and a project with neither nature is left unchanged.
-			if (project.hasNature(ToolchainManager.CDT_C_NATURE)) {
+			// The C++ nature is checked first, since a C++ project carries the C nature too and
+			// is linked by the C++ linker. The C linker is used only when the C++ nature is
+			// absent, and a project with neither nature is left unchanged.
+			if (project.hasNature(ToolchainManager.CDT_CPP_NATURE)) {
+				ldTools = toolchain.getToolsBySuperClassId(TOOL_CPP_LINKER_ID);
+
+				for (ITool ldTool : ldTools) {
+					option = ldTool.getOptionBySuperClassId(TOOL_CPP_LINKER_OPTION_SCRIPT);
+					ManagedBuildManager.setOption(config, ldTool, option,
+							"${workspace_loc:/${ProjName}}/" + linkerScriptPath);
+				}
+			} else if (project.hasNature(ToolchainManager.CDT_C_NATURE)) {
 				ldTools = toolchain.getToolsBySuperClassId(TOOL_C_LINKER_ID);
 
 				for (ITool ldTool : ldTools) {
@@ -820,14 +828,6 @@ public class ToolchainManager {
 					// variables, so linkerScriptPath must be relative to the project root. For
 					// example, "LinkerScript.ld" becomes
 					// "${workspace_loc:/${ProjName}}/LinkerScript.ld".
-					ManagedBuildManager.setOption(config, ldTool, option,
-							"${workspace_loc:/${ProjName}}/" + linkerScriptPath);
-				}
-			} else if (project.hasNature(ToolchainManager.CDT_CPP_NATURE)) {
-				ldTools = toolchain.getToolsBySuperClassId(TOOL_CPP_LINKER_ID);
-
-				for (ITool ldTool : ldTools) {
-					option = ldTool.getOptionBySuperClassId(TOOL_CPP_LINKER_OPTION_SCRIPT);
 					ManagedBuildManager.setOption(config, ldTool, option,
 							"${workspace_loc:/${ProjName}}/" + linkerScriptPath);
 				}

@@ -7,6 +7,7 @@ import java.util.List;
 import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IManagedOutputNameProvider;
 import org.eclipse.cdt.managedbuilder.core.ITool;
+import org.eclipse.cdt.utils.cdtvariables.IVariableSubstitutor;
 import org.eclipse.core.runtime.IPath;
 import org.w3c.dom.Element;
 
@@ -43,8 +44,9 @@ public class Tool extends HoldsOptions implements ITool {
 	 */
 	public String getCommandLine(String outputName, String... inputs) {
 		List<String> flags = new ArrayList<>();
+		IVariableSubstitutor substitutor = toolChain.getParent().getSubstitutor();
 		for (Option option : options) {
-			String flag = option.getFlag(toolChain.getParent().getSubstitutor());
+			String flag = option.getFlag(substitutor);
 			if (flag != null && !flag.isEmpty()) {
 				flags.add(flag);
 			}

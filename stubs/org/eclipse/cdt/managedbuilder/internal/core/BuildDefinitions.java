@@ -41,7 +41,7 @@ public final class BuildDefinitions {
 				toolChain.options.add(new Option(option, toolChain));
 			}
 			for (Element option : children(reference, "option")) {
-				((Option) toolChain.getOptionById(option.getAttribute("superClass"))).setDefault(option.getAttribute("defaultValue"));
+				((Option) toolChain.getOptionBySuperClassId(option.getAttribute("superClass"))).setDefault(option.getAttribute("defaultValue"));
 			}
 			int languages = 0;
 			for (Element tool : children(definition, "tool")) {

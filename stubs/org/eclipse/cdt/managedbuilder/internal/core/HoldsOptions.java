@@ -8,7 +8,7 @@ import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 
 /**
- * Options keep their definition ids, so both look-ups match the definition id.
+ * Options carry instance ids; the superclass look-up matches their definition id.
  */
 public abstract class HoldsOptions extends BuildObject implements IHoldsOptions {
 	final List<Option> options = new ArrayList<>();
@@ -29,6 +29,11 @@ public abstract class HoldsOptions extends BuildObject implements IHoldsOptions 
 
 	@Override
 	public IOption getOptionBySuperClassId(String id) {
-		return getOptionById(id);
+		for (Option option : options) {
+			if (option.getSuperClassId().equals(id)) {
+				return option;
+			}
+		}
+		return null;
 	}
 }

@@ -16,10 +16,12 @@ import org.eclipse.cdt.utils.cdtvariables.IVariableSubstitutor;
 import org.w3c.dom.Element;
 
 /**
- * An option made from its plugin.xml element: valueType string, enumerated or boolean.
+ * An option made from its plugin.xml element: valueType string, enumerated or boolean. Its id is
+ * an instance id, {@code <definition id>.<number>}; its superclass id is the definition id.
  */
 public class Option implements IOption {
 	private final String id;
+	private final String superClassId;
 	private final boolean isBoolean;
 	private final boolean isEnumerated;
 	private final String command;
@@ -30,7 +32,8 @@ public class Option implements IOption {
 	private Object value;
 
 	Option(Element element, IHoldsOptions holder) {
-		id = element.getAttribute("id");
+		superClassId = element.getAttribute("id");
+		id = BuildDefinitions.instanceId(superClassId);
 		isBoolean = element.getAttribute("valueType").equals("boolean");
 		isEnumerated = element.getAttribute("valueType").equals("enumerated");
 		command = element.getAttribute("command");
@@ -52,6 +55,10 @@ public class Option implements IOption {
 
 	public String getId() {
 		return id;
+	}
+
+	String getSuperClassId() {
+		return superClassId;
 	}
 
 	@Override

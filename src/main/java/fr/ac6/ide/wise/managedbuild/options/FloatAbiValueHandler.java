@@ -20,7 +20,7 @@ public class FloatAbiValueHandler extends ManagedOptionValueHandler {
 		try {
 			// If float abi is soft -> fpu should be none
 			if (option.getSelectedEnum().equals("fr.ac6.ide.wise.managedbuild.option.target.floatabi.soft")) { //$NON-NLS-1$
-				IOption fpuopt = holder.getOptionById("fr.ac6.ide.wise.managedbuild.option.target.fpu"); //$NON-NLS-1$
+				IOption fpuopt = holder.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.target.fpu"); //$NON-NLS-1$
 				if (fpuopt != null) {
 					fpuopt.setValue("fr.ac6.ide.wise.managedbuild.option.target.fpu.no"); //$NON-NLS-1$
 				}

@@ -140,6 +140,7 @@ class ToolchainManagerTest {
 		assertEquals("-Wall", ToolchainManager.getOptionBooleanCommand(toolchain, WARNINGS_OPTION_ALLWARN_ID));
 		assertNull(ToolchainManager.getOptionBooleanCommand(toolchain, WARNINGS_OPTION_PEDANTIC_ID));
 		assertEquals("-mcpu=cortex-m0plus", ToolchainManager.getGccCpuOptionCommand("ARM Cortex-M0+"));
+		assertEquals("-mcpu=arm926ej-s", ToolchainManager.getGccCpuOptionCommand("ARM926EJ-S"));
 		assertEquals("", ToolchainManager.getGccCpuOptionCommand(""));
 		assertEquals("", ToolchainManager.getGccCpuOptionCommand(null));
 	}

@@ -317,7 +317,7 @@ public class ToolchainManager {
 	/**
 	 * Builds the GCC -mcpu flag from a core name. It returns an empty string for a null or empty
 	 * name; otherwise it returns "-mcpu=" followed by the lowercased name taken from "Cortex"
-	 * onwards.
+	 * onwards, or the whole name when it has no "Cortex".
 	 */
 	public static String getGccCpuOptionCommand(String coreName) {
 		String coreFlag = "";
@@ -326,8 +326,8 @@ public class ToolchainManager {
 			//drop anything before "Cortex" in the core name
 			int dnvpIndex = coreName.indexOf("Cortex");
 			// For example, "ARM Cortex-M0+" becomes "Cortex-M0+", then "cortex-m0plus", and
-			// finally "-mcpu=cortex-m0plus".
-			coreFlag = coreName.substring(dnvpIndex);
+			// finally "-mcpu=cortex-m0plus"; "ARM926EJ-S" gives "-mcpu=arm926ej-s".
+			coreFlag = coreName.substring(Math.max(dnvpIndex, 0));
 			//transform Cortex-M0+ in cortex-m0plus
 			coreFlag = coreFlag.replace("+", "plus").toLowerCase().trim();
 			coreFlag = TARGET_OPTION_CPU_VALUE_COMMAND + coreFlag;

@@ -65,6 +65,8 @@ class OptionsTest {
 	void fpuValuesOfferedAreTheSocsOwnAndNo() throws Exception {
 		ToolchainManager.setTarget(project, "nucleo_f401re");
 		assertEquals(List.of(TARGET_OPTION_FPU_VALUE_NO, TARGET_OPTION_FPU_VALUE_FPV4_SP_D16), fpu.getApplicableValues(config));
+		assertEquals(List.of(TARGET_OPTION_FPU_VALUE_NO, TARGET_OPTION_FPU_VALUE_FPV4_SP_D16),
+				fpu.getApplicableValues(config.getRootFolderInfo()));
 	}
 
 	@Test
@@ -75,9 +77,8 @@ class OptionsTest {
 	}
 
 	@Test
-	void noFpuValueIsOfferedAtFolderLevelOrWhenTheSocCannotBeRead() throws Exception {
+	void noFpuValueIsOfferedWhenTheSocCannotBeRead() throws Exception {
 		ToolchainManager.setTarget(project, "nucleo_f401re");
-		assertEquals(List.of(), fpu.getApplicableValues(config.getRootFolderInfo()));
 		IToolChain unreadableSoc = Projects.answering(IToolChain.class, toolchain, TARGET_OPTION_SOC_NAME,
 				toolchain.getOptionBySuperClassId(WARNINGS_OPTION_ALLWARN_ID));
 		assertFalse(new FpuValueHandler().isEnumValueAppropriate(

@@ -24,14 +24,14 @@ public class FpuValueHandler extends ManagedOptionValueHandler {
 	@Override
 	public boolean isEnumValueAppropriate(IBuildObject configuration, IHoldsOptions holder, IOption option, String extraArgument,  String enumValue) {
 		// Don't do without tool-chain
+		IToolChain toolchain;
 		if (configuration instanceof IFolderInfo) {
-			// Folder-level info has no tool-chain to look up the SoC from, so every value is
-			// hidden there.
-			return false;
+			// Folder-level info looks the SoC up from its own tool-chain.
+			toolchain = ((IFolderInfo) configuration).getToolChain();
+		} else {
+			// Any configuration other than folder info is assumed to be an IConfiguration.
+			toolchain = ((IConfiguration) configuration).getToolChain();
 		}
-
-		// Any configuration other than folder info is assumed to be an IConfiguration.
-		IToolChain toolchain = ((IConfiguration) configuration).getToolChain();
 		IOption modelOption = toolchain.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.target.soc");
 		try {
 			ISoc subModel = TargetManager.getDefault().getSocFromName(modelOption.getStringValue());

@@ -115,7 +115,7 @@ class ToolchainManagerTest {
 		ToolchainManager.setExcludedPath(project, List.<IPath>of(new Path("Drivers/legacy")));
 		ToolchainManager.setExcludedPath(project, List.of(unused.getPath()));
 		for (ICConfigurationDescription description : descriptions()) {
-			assertArrayEquals(new IPath[] { new Path("Drivers/legacy"), Path.fromOSString(unused.getAbsolutePath()) },
+			assertArrayEquals(new IPath[] { new Path("Drivers/legacy"), new Path("unused.c") },
 					description.getSourceEntries()[0].getExclusionPatterns());
 		}
 	}

@@ -878,9 +878,9 @@ public class ToolchainManager {
 	public static void setExcludedPath(IProject project, Collection<String> excludeCol) throws CoreException {
 
 		List<IPath> excludeResourceList = new ArrayList<>();
-		// A null excludeCol fails here with a NullPointerException rather than a CoreException.
-		// Every entry is checked through java.io.File, so relative names resolve against the
-		// process working directory.
+		// A null excludeCol, or a null project with an entry, fails here with a NullPointerException
+		// rather than a CoreException. Every entry is checked through java.io.File, so relative
+		// names resolve against the process working directory.
 		for (String _file : excludeCol) {
 			File file = new File(_file);
 			// The first missing file aborts the call before any path is excluded.
@@ -888,8 +888,8 @@ public class ToolchainManager {
 				throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
 						UiMessages.ToolchainManager_SetToolchainValue_InvalidExcludeFile_Error_Text));
 			}
-			// The absolute file-system location is passed on, not a workspace-relative path.
-			IPath location = Path.fromOSString(file.getAbsolutePath());
+			// The location is passed on relative to the project folder, as source entries hold it.
+			IPath location = Path.fromOSString(file.getAbsolutePath()).makeRelativeTo(project.getLocation());
 			excludeResourceList.add(location);
 		}
 

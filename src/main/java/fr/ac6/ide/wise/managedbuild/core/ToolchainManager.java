@@ -37,7 +37,6 @@ import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -925,7 +924,7 @@ public class ToolchainManager {
 		for (ICConfigurationDescription config : projectDesc.getConfigurations()) {
 			// The path is added to the exclusions of each configuration's current source entries,
 			// and the returned array replaces the old one.
-			ICSourceEntry[] newEntries = CDataUtil.setExcluded(path, (path instanceof IFolder) ? true : false,
+			ICSourceEntry[] newEntries = CDataUtil.setExcluded(path, project.getLocation().append(path).toFile().isDirectory(),
 					true,
 					config.getSourceEntries());
 			config.setSourceEntries(newEntries);

@@ -36,7 +36,7 @@ public abstract class ACSettingEntry implements ICSettingEntry {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(getClass(), name, value, flags);
+		return Objects.hash(getClass().getName(), name, value, flags);
 	}
 
 	@Override

@@ -95,17 +95,17 @@ class ToolchainManagerTest {
 	}
 
 	@Test
-	void includeAndLibraryEntriesAreAddedOnce() throws Exception {
+	void includeAndLibraryEntriesAreAddedOnceInTheGivenOrder() throws Exception {
 		for (int i = 0; i < 2; i++) {
-			ToolchainManager.addIncFiles(project, List.of("config.h"), null);
-			ToolchainManager.addIncDirs(project, List.of("Inc"), null);
-			ToolchainManager.addLibFiles(project, List.of("CMSIS_DSP"), null);
-			ToolchainManager.addLibDirs(project, List.of("Lib"), null);
+			ToolchainManager.addIncFiles(project, List.of("stm32f4xx_hal_conf.h", "config.h"), null);
+			ToolchainManager.addIncDirs(project, List.of("Inc", "Drivers/CMSIS/Include"), null);
+			ToolchainManager.addLibFiles(project, List.of("nosys", "CMSIS_DSP"), null);
+			ToolchainManager.addLibDirs(project, List.of("Drivers/Lib", "Lib"), null);
 		}
-		assertEquals(Collections.nCopies(6, List.of("config.h")), entries(INCLUDE_FILE));
-		assertEquals(Collections.nCopies(6, List.of("Inc")), entries(INCLUDE_PATH));
-		assertEquals(Collections.nCopies(6, List.of("CMSIS_DSP")), entries(LIBRARY_FILE));
-		assertEquals(Collections.nCopies(6, List.of("Lib")), entries(LIBRARY_PATH));
+		assertEquals(Collections.nCopies(6, List.of("stm32f4xx_hal_conf.h", "config.h")), entries(INCLUDE_FILE));
+		assertEquals(Collections.nCopies(6, List.of("Inc", "Drivers/CMSIS/Include")), entries(INCLUDE_PATH));
+		assertEquals(Collections.nCopies(6, List.of("nosys", "CMSIS_DSP")), entries(LIBRARY_FILE));
+		assertEquals(Collections.nCopies(6, List.of("Drivers/Lib", "Lib")), entries(LIBRARY_PATH));
 	}
 
 	@Test

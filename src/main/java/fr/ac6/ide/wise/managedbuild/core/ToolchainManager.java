@@ -8,7 +8,7 @@ import fr.ac6.ide.wise.core.target.TargetManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -562,9 +562,9 @@ public class ToolchainManager {
 					UiMessages.ToolchainManager_SetToolchainValue_IncFiles_Null_Error));
 		}
 
-		// Repeated paths collapse only when their entries compare equal. Iterating the HashSet
-		// means new entries are appended in no fixed order, not in the order of incFiles.
-		Set<ICIncludeFileEntry> entryIncludesSet = new HashSet<>();
+		// Repeated paths collapse only when their entries compare equal. New entries are appended
+		// in the order of incFiles.
+		Set<ICIncludeFileEntry> entryIncludesSet = new LinkedHashSet<>();
 		for (String includePath : incFiles) {
 			entryIncludesSet.add(new CIncludeFileEntry(includePath, ICSettingEntry.LOCAL));
 		}
@@ -621,8 +621,8 @@ public class ToolchainManager {
 					UiMessages.ToolchainManager_SetToolchainValue_IncDirs_Null_Error));
 		}
 
-		// As with include files, iterating the set appends new directories in no fixed order.
-		Set<ICIncludePathEntry> entryIncludesSet = new HashSet<>();
+		// As with include files, new directories are appended in the order of incDirs.
+		Set<ICIncludePathEntry> entryIncludesSet = new LinkedHashSet<>();
 		for (String includePath : incDirs) {
 			entryIncludesSet.add(new CIncludePathEntry(includePath, ICSettingEntry.LOCAL));
 		}
@@ -676,9 +676,9 @@ public class ToolchainManager {
 					UiMessages.ToolchainManager_SetToolchainValue_LibFiles_Null_Error));
 		}
 
-		// The set removes repeated library names before they are merged, and it fixes no order for
+		// The set removes repeated library names before they are merged, and keeps their order for
 		// the appended entries.
-		Set<ICLibraryFileEntry> entryLibrarySet = new HashSet<>();
+		Set<ICLibraryFileEntry> entryLibrarySet = new LinkedHashSet<>();
 		for (String libludePath : libFiles) {
 			entryLibrarySet.add(new CLibraryFileEntry(libludePath, ICSettingEntry.LOCAL));
 		}
@@ -732,9 +732,9 @@ public class ToolchainManager {
 					UiMessages.ToolchainManager_SetToolchainValue_LibDirs_Null_Error));
 		}
 
-		// The set removes repeated library directories before they are merged, and it fixes no
+		// The set removes repeated library directories before they are merged, and keeps their
 		// order for the appended entries.
-		Set<ICLibraryPathEntry> entryLibPathSet = new HashSet<>();
+		Set<ICLibraryPathEntry> entryLibPathSet = new LinkedHashSet<>();
 		for (String libludePath : libDirs) {
 			entryLibPathSet.add(new CLibraryPathEntry(libludePath, ICSettingEntry.LOCAL));
 		}

@@ -276,8 +276,8 @@ public class ToolchainManager {
 			try {
 				// This returns null when getOptionToSet gives null, even if the option exists.
 				// Otherwise the value is read from the option found by superclass id.
-				IOption option2 = toolchain.getOptionToSet(option, false);
-				if (option2 != null) {
+				IOption optionToSet = toolchain.getOptionToSet(option, false);
+				if (optionToSet != null) {
 					bReturn = new Boolean(option.getBooleanValue());
 				}
 			} catch (BuildException e) {
@@ -323,10 +323,10 @@ public class ToolchainManager {
 
 		if (coreName != null && !coreName.isEmpty()) {
 			//drop anything before "Cortex" in the core name
-			int dnvpIndex = coreName.indexOf("Cortex");
+			int cortexIndex = coreName.indexOf("Cortex");
 			// For example, "ARM Cortex-M0+" becomes "Cortex-M0+", then "cortex-m0plus", and
 			// finally "-mcpu=cortex-m0plus"; "ARM926EJ-S" gives "-mcpu=arm926ej-s".
-			coreFlag = coreName.substring(Math.max(dnvpIndex, 0));
+			coreFlag = coreName.substring(Math.max(cortexIndex, 0));
 			//transform Cortex-M0+ in cortex-m0plus
 			coreFlag = coreFlag.replace("+", "plus").toLowerCase().trim();
 			coreFlag = TARGET_OPTION_CPU_VALUE_COMMAND + coreFlag;
@@ -514,21 +514,21 @@ public class ToolchainManager {
 				// This list is rebuilt for each language setting because the loop below removes
 				// names from it. The contains check collapses repeated symbols and keeps the order
 				// in which they were first seen.
-				List<String> _symbolList = new ArrayList<>();
+				List<String> symbolList = new ArrayList<>();
 
 				for (String symb : symbols) {
-					if (!_symbolList.contains(symb)) {
-						_symbolList.add(symb);
+					if (!symbolList.contains(symb)) {
+						symbolList.add(symb);
 					}
 				}
 
 				// Names that are already defined are dropped from the list whatever their current
 				// value. An existing macro is therefore never changed or added a second time.
 				for (ICLanguageSettingEntry entry : listMacro) {
-					_symbolList.remove(entry.getName());
+					symbolList.remove(entry.getName());
 				}
 
-				for (String symbol : _symbolList) {
+				for (String symbol : symbolList) {
 					// Every new macro gets an empty value and the BUILTIN and READONLY flags.
 					listMacro.add(new CMacroEntry(symbol, "", ICSettingEntry.BUILTIN | ICSettingEntry.READONLY)); //$NON-NLS-1$
 				}
@@ -679,8 +679,8 @@ public class ToolchainManager {
 		// The set removes repeated library names before they are merged, and keeps their order for
 		// the appended entries.
 		Set<ICLibraryFileEntry> entryLibrarySet = new LinkedHashSet<>();
-		for (String libludePath : libFiles) {
-			entryLibrarySet.add(new CLibraryFileEntry(libludePath, ICSettingEntry.LOCAL));
+		for (String libraryFile : libFiles) {
+			entryLibrarySet.add(new CLibraryFileEntry(libraryFile, ICSettingEntry.LOCAL));
 		}
 
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
@@ -692,21 +692,21 @@ public class ToolchainManager {
 				ICLanguageSetting lang = languageSettings[idx];
 				List<ICLanguageSettingEntry> projectLibraries = lang.getSettingEntriesList(ICSettingEntry.LIBRARY_FILE);
 
-				for (ICLibraryFileEntry entryLibludePath : entryLibrarySet) {
+				for (ICLibraryFileEntry entryLibraryFile : entryLibrarySet) {
 
 					boolean duplicated = false;
 
 					for (ICLanguageSettingEntry path_entry : projectLibraries) {
 						// Matching is by value only, so an existing entry with the same name
 						// blocks the new LOCAL entry.
-						if (path_entry.getValue().equals(entryLibludePath.getValue())) {
+						if (path_entry.getValue().equals(entryLibraryFile.getValue())) {
 							duplicated = true;
 							break;
 						}
 					}
 
 					if (!duplicated) {
-						projectLibraries.add(entryLibludePath);
+						projectLibraries.add(entryLibraryFile);
 					}
 				}
 				lang.setSettingEntries(ICSettingEntry.LIBRARY_FILE, projectLibraries);
@@ -735,8 +735,8 @@ public class ToolchainManager {
 		// The set removes repeated library directories before they are merged, and keeps their
 		// order for the appended entries.
 		Set<ICLibraryPathEntry> entryLibPathSet = new LinkedHashSet<>();
-		for (String libludePath : libDirs) {
-			entryLibPathSet.add(new CLibraryPathEntry(libludePath, ICSettingEntry.LOCAL));
+		for (String libraryPath : libDirs) {
+			entryLibPathSet.add(new CLibraryPathEntry(libraryPath, ICSettingEntry.LOCAL));
 		}
 
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
@@ -880,8 +880,8 @@ public class ToolchainManager {
 		// A null excludeCol, or a null project with an entry, fails here with a NullPointerException
 		// rather than a CoreException. Every entry is checked through java.io.File, so relative
 		// names resolve against the process working directory.
-		for (String _file : excludeCol) {
-			File file = new File(_file);
+		for (String fileName : excludeCol) {
+			File file = new File(fileName);
 			// The first missing file aborts the call before any path is excluded.
 			if (!file.exists()) {
 				throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 

@@ -506,7 +506,7 @@ public class ToolchainManager {
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
 
 		for (ICConfigurationDescription confDes : des.getConfigurations()) {
-			ICFolderDescription folderDescription = (ICFolderDescription) confDes.getRootFolderDescription();
+			ICFolderDescription folderDescription = confDes.getRootFolderDescription();
 			ICLanguageSetting[] languageSettings = folderDescription.getLanguageSettings();
 			for (int idx = 0; idx < languageSettings.length; idx++) {
 				ICLanguageSetting lang = languageSettings[idx];
@@ -572,7 +572,7 @@ public class ToolchainManager {
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
 
 		for (ICConfigurationDescription confDes : des.getConfigurations()) {
-			ICFolderDescription folderDescription = (ICFolderDescription) confDes.getRootFolderDescription();
+			ICFolderDescription folderDescription = confDes.getRootFolderDescription();
 			ICLanguageSetting[] languageSettings = folderDescription.getLanguageSettings();
 			for (int idx = 0; idx < languageSettings.length; idx++) {
 				ICLanguageSetting lang = languageSettings[idx];
@@ -630,7 +630,7 @@ public class ToolchainManager {
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
 
 		for (ICConfigurationDescription confDes : des.getConfigurations()) {
-			ICFolderDescription folderDescription = (ICFolderDescription) confDes.getRootFolderDescription();
+			ICFolderDescription folderDescription = confDes.getRootFolderDescription();
 			ICLanguageSetting[] languageSettings = folderDescription.getLanguageSettings();
 			for (int idx = 0; idx < languageSettings.length; idx++) {
 				ICLanguageSetting lang = languageSettings[idx];
@@ -686,7 +686,7 @@ public class ToolchainManager {
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
 
 		for (ICConfigurationDescription confDes : des.getConfigurations()) {
-			ICFolderDescription folderDescription = (ICFolderDescription) confDes.getRootFolderDescription();
+			ICFolderDescription folderDescription = confDes.getRootFolderDescription();
 			ICLanguageSetting[] languageSettings = folderDescription.getLanguageSettings();
 			for (int idx = 0; idx < languageSettings.length; idx++) {
 				ICLanguageSetting lang = languageSettings[idx];
@@ -742,7 +742,7 @@ public class ToolchainManager {
 		ICProjectDescription des = CoreModel.getDefault().getProjectDescription(project);
 
 		for (ICConfigurationDescription confDes : des.getConfigurations()) {
-			ICFolderDescription folderDescription = (ICFolderDescription) confDes.getRootFolderDescription();
+			ICFolderDescription folderDescription = confDes.getRootFolderDescription();
 			ICLanguageSetting[] languageSettings = folderDescription.getLanguageSettings();
 			for (int idx = 0; idx < languageSettings.length; idx++) {
 				ICLanguageSetting lang = languageSettings[idx];

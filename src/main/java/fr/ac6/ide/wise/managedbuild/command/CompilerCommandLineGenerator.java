@@ -116,7 +116,7 @@ public class CompilerCommandLineGenerator extends ManagedCommandLineGenerator im
 		// Flags come out in a fixed order: CPU, instruction set, FPU, then float ABI. Null or
 		// empty values add nothing.
 		ArrayList<String> targetFlags = new ArrayList<String>();
-		String socName = ToolchainManager.getOptionStringValue(toolchain, "fr.ac6.ide.wise.managedbuild.option.target.soc");
+		String socName = ToolchainManager.getOptionStringValue(toolchain, ToolchainManager.TARGET_OPTION_SOC_NAME);
 		if ((socName != null) && !socName.isEmpty()) {
 			// A SoC name not known to the TargetManager adds no CPU flag, but the remaining target
 			// flags are still collected.
@@ -128,13 +128,13 @@ public class CompilerCommandLineGenerator extends ManagedCommandLineGenerator im
 			}
 
 		}
-		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.target.instructionset");
+		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, ToolchainManager.TARGET_OPTION_INSTRUCTIONSET_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			targetFlags.add(optValue);
-		optValue = ToolchainManager.getOptionEnumCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.target.fpu");
+		optValue = ToolchainManager.getOptionEnumCommand(toolchain, ToolchainManager.TARGET_OPTION_FPU_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			targetFlags.add(optValue);
-		optValue = ToolchainManager.getOptionEnumCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.target.floatabi");
+		optValue = ToolchainManager.getOptionEnumCommand(toolchain, ToolchainManager.TARGET_OPTION_FLOATABI_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			targetFlags.add(optValue);
 
@@ -150,10 +150,10 @@ public class CompilerCommandLineGenerator extends ManagedCommandLineGenerator im
 		// Adds the level first and then the free-text option. The free text is added verbatim as a
 		// single list entry, even if it holds several options.
 		ArrayList<String> optimFlags = new ArrayList<String>();
-		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.optimization.level");
+		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, ToolchainManager.OPTIMIZATION_OPTION_LEVEL_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			optimFlags.add(optValue);
-		optValue = ToolchainManager.getOptionStringValue(toolchain, "fr.ac6.ide.wise.managedbuild.option.optimization.other");
+		optValue = ToolchainManager.getOptionStringValue(toolchain, ToolchainManager.OPTIMIZATION_OPTION_OTHER_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			optimFlags.add(optValue);
 
@@ -169,19 +169,19 @@ public class CompilerCommandLineGenerator extends ManagedCommandLineGenerator im
 		// Adds the level, then the prof, gprof and gcov switches, then the free text, skipping any
 		// that are null or empty.
 		ArrayList<String> debugFlags = new ArrayList<String>();
-		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.debugging.level");
+		String optValue = ToolchainManager.getOptionEnumCommand(toolchain, ToolchainManager.DEBUGGING_OPTION_LEVEL_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			debugFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.debugging.prof");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.DEBUGGING_OPTION_PROF_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			debugFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.debugging.gprof");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.DEBUGGING_OPTION_GPROF_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			debugFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.debugging.gcov");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.DEBUGGING_OPTION_GCOV_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			debugFlags.add(optValue);
-		optValue = ToolchainManager.getOptionStringValue(toolchain, "fr.ac6.ide.wise.managedbuild.option.debugging.other");
+		optValue = ToolchainManager.getOptionStringValue(toolchain, ToolchainManager.DEBUGGING_OPTION_OTHER_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			debugFlags.add(optValue);
 
@@ -198,35 +198,35 @@ public class CompilerCommandLineGenerator extends ManagedCommandLineGenerator im
 		// last. Unset or empty options add nothing.
 		ArrayList<String> warnFlags = new ArrayList<String>();
 		String optValue;
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.syntaxonly");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_SYNTAXONLY_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.pedantic");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_PEDANTIC_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.pedanticerrors");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_PEDANTICERRORS_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.nowarn");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_NOWARN_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.allwarn");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_ALLWARN_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.extrawarn");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_EXTRAWARN_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.toerrors");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_TOERRORS_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.conversion");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_CONVERSION_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
-		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.unused");
+		optValue = ToolchainManager.getOptionBooleanCommand(toolchain, ToolchainManager.WARNINGS_OPTION_UNUSED_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
 		
-		optValue = ToolchainManager.getOptionStringValue(toolchain, "fr.ac6.ide.wise.managedbuild.option.warnings.other");
+		optValue = ToolchainManager.getOptionStringValue(toolchain, ToolchainManager.WARNINGS_OPTION_OTHER_ID);
 		if ((optValue != null) && !optValue.isEmpty())
 			warnFlags.add(optValue);
 

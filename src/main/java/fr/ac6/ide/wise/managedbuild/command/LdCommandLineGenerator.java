@@ -1,5 +1,7 @@
 package fr.ac6.ide.wise.managedbuild.command;
 
+import fr.ac6.ide.wise.managedbuild.core.ToolchainManager;
+
 import java.util.ArrayList;
 
 import org.eclipse.cdt.managedbuilder.core.BuildException;
@@ -40,11 +42,11 @@ public class LdCommandLineGenerator extends CompilerCommandLineGenerator {
 		try {
 			// A linker tool is an instance of its definition, so its id starts with the definition
 			// id.
-			if (tool.getBaseId().startsWith("fr.ac6.ide.wise.managedbuild.tool.c.linker")) {
-				IOption libMathOpt = tool.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.c.linker.libmath");
+			if (tool.getBaseId().startsWith(ToolchainManager.TOOL_C_LINKER_ID)) {
+				IOption libMathOpt = tool.getOptionBySuperClassId(ToolchainManager.TOOL_C_LINKER_OPTION_LIBMATH_ID);
 				hasLibMath = libMathOpt.getBooleanValue();
-			} else if (tool.getBaseId().startsWith("fr.ac6.ide.wise.managedbuild.tool.cpp.linker")) {
-				IOption libMathOpt = tool.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.cpp.linker.libmath");
+			} else if (tool.getBaseId().startsWith(ToolchainManager.TOOL_CPP_LINKER_ID)) {
+				IOption libMathOpt = tool.getOptionBySuperClassId(ToolchainManager.TOOL_CPP_LINKER_OPTION_LIBMATH_ID);
 				hasLibMath = libMathOpt.getBooleanValue();
 			}
 			if (hasLibMath) {

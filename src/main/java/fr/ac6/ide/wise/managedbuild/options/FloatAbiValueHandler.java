@@ -1,5 +1,7 @@
 package fr.ac6.ide.wise.managedbuild.options;
 
+import fr.ac6.ide.wise.managedbuild.core.ToolchainManager;
+
 import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
@@ -19,10 +21,10 @@ public class FloatAbiValueHandler extends ManagedOptionValueHandler {
 	public boolean handleValue(IBuildObject configuration, IHoldsOptions holder, IOption option, String extraArgument, int event) {
 		try {
 			// If float abi is soft -> fpu should be none
-			if (option.getSelectedEnum().equals("fr.ac6.ide.wise.managedbuild.option.target.floatabi.soft")) { //$NON-NLS-1$
-				IOption fpuopt = holder.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.target.fpu"); //$NON-NLS-1$
+			if (option.getSelectedEnum().equals(ToolchainManager.TARGET_OPTION_FLOATABI_VALUE_SOFT)) {
+				IOption fpuopt = holder.getOptionBySuperClassId(ToolchainManager.TARGET_OPTION_FPU_ID);
 				if (fpuopt != null) {
-					fpuopt.setValue("fr.ac6.ide.wise.managedbuild.option.target.fpu.no"); //$NON-NLS-1$
+					fpuopt.setValue(ToolchainManager.TARGET_OPTION_FPU_VALUE_NO);
 				}
 			}
 		} catch (BuildException e) {

@@ -2,6 +2,7 @@ package fr.ac6.ide.wise.managedbuild.options;
 
 import fr.ac6.ide.wise.core.target.ISoc;
 import fr.ac6.ide.wise.core.target.TargetManager;
+import fr.ac6.ide.wise.managedbuild.core.ToolchainManager;
 
 import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IBuildObject;
@@ -32,14 +33,14 @@ public class FpuValueHandler extends ManagedOptionValueHandler {
 			// Any configuration other than folder info is assumed to be an IConfiguration.
 			toolchain = ((IConfiguration) configuration).getToolChain();
 		}
-		IOption modelOption = toolchain.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.target.soc");
+		IOption modelOption = toolchain.getOptionBySuperClassId(ToolchainManager.TARGET_OPTION_SOC_NAME);
 		try {
 			ISoc subModel = TargetManager.getDefault().getSocFromName(modelOption.getStringValue());
 			if ((subModel == null) || (subModel.getFpu() == null)) {
 				return true;
 			}
 
-			if (enumValue.equals(subModel.getFpu()) || enumValue.equals("fr.ac6.ide.wise.managedbuild.option.target.fpu.no")) {
+			if (enumValue.equals(subModel.getFpu()) || enumValue.equals(ToolchainManager.TARGET_OPTION_FPU_VALUE_NO)) {
 				return true;
 			}
 		} catch (BuildException e) {

@@ -1,5 +1,7 @@
 package fr.ac6.ide.wise.managedbuild.makefile.providers;
 
+import fr.ac6.ide.wise.managedbuild.core.ToolchainManager;
+
 import org.eclipse.cdt.managedbuilder.core.IManagedOutputNameProvider;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -17,7 +19,7 @@ public class ObjcopyOutputNameProvider implements IManagedOutputNameProvider {
 
 		// Objcopy format option
 		IOption outputFormatOption =
-				tool.getOptionBySuperClassId("fr.ac6.ide.wise.managedbuild.option.objcopy.format"); //$NON-NLS-1$
+				tool.getOptionBySuperClassId(ToolchainManager.TOOL_OBJCOPY_OPTION_FORMAT_ID);
 		if (outputFormatOption != null) {
 			// The cast assumes this option holds a String value, the selected format id.
 			buildArtifactExtension = (String) outputFormatOption.getValue();
@@ -27,10 +29,10 @@ public class ObjcopyOutputNameProvider implements IManagedOutputNameProvider {
 		String extension = "obj";
 		if (buildArtifactExtension != null) {
 			switch (buildArtifactExtension) {
-			case "fr.ac6.ide.wise.managedbuild.option.objcopy.format.hex": //$NON-NLS-1$
+			case ToolchainManager.TOOL_OBJCOPY_OPTION_FORMAT_VALUE_HEX:
 				extension = ObjcopyOutputNameProvider.EXTENSION_HEX;
 				break;
-			case "fr.ac6.ide.wise.managedbuild.option.objcopy.format.bin": //$NON-NLS-1$
+			case ToolchainManager.TOOL_OBJCOPY_OPTION_FORMAT_VALUE_BIN:
 				extension = ObjcopyOutputNameProvider.EXTENSION_BIN;
 				break;
 			}

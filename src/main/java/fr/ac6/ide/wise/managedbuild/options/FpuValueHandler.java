@@ -33,14 +33,14 @@ public class FpuValueHandler extends ManagedOptionValueHandler {
 			// Any configuration other than folder info is assumed to be an IConfiguration.
 			toolchain = ((IConfiguration) configuration).getToolChain();
 		}
-		IOption modelOption = toolchain.getOptionBySuperClassId(ToolchainManager.TARGET_OPTION_SOC_NAME);
+		IOption socOption = toolchain.getOptionBySuperClassId(ToolchainManager.TARGET_OPTION_SOC_NAME);
 		try {
-			ISoc subModel = TargetManager.getDefault().getSocFromName(modelOption.getStringValue());
-			if ((subModel == null) || (subModel.getFpu() == null)) {
+			ISoc soc = TargetManager.getDefault().getSocFromName(socOption.getStringValue());
+			if ((soc == null) || (soc.getFpu() == null)) {
 				return true;
 			}
 
-			if (enumValue.equals(subModel.getFpu()) || enumValue.equals(ToolchainManager.TARGET_OPTION_FPU_VALUE_NO)) {
+			if (enumValue.equals(soc.getFpu()) || enumValue.equals(ToolchainManager.TARGET_OPTION_FPU_VALUE_NO)) {
 				return true;
 			}
 		} catch (BuildException e) {

@@ -352,12 +352,12 @@ public class ToolchainManager {
 		// all configurations unchanged.
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty board id is rejected in the same way as null.
 		if (boardId == null || boardId.isEmpty()) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_Board_Id_Null_Error));
 		}
 
@@ -370,7 +370,7 @@ public class ToolchainManager {
 
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
 		if (buildInfo == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_BuildInfo_Null_Error));
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_BuildInfo_Null_Error));
 		}
 
 		IConfiguration[] configs = buildInfo.getManagedProject().getConfigurations();
@@ -405,18 +405,18 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		if (configId == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_Config_Id_Null_Error));
 		}
 
 		// Retrieved buildInfo of the current project configuration
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
 		if (buildInfo == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_BuildInfo_Null_Error));
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_BuildInfo_Null_Error));
 		}
 
 		IConfiguration config;
@@ -493,13 +493,13 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// A null collection is rejected, but an empty one still clears the MACRO_FILE entries
 		// below.
 		if (symbols == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_Board_Id_Null_Error));
 		}
 
@@ -553,12 +553,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty collection is accepted and rewrites the existing entries unchanged.
 		if (incFiles == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_IncFiles_Null_Error));
 		}
 
@@ -612,12 +612,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty collection is accepted and rewrites the existing entries unchanged.
 		if (incDirs == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 					UiMessages.ToolchainManager_SetToolchainValue_IncDirs_Null_Error));
 		}
 
@@ -667,12 +667,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty collection is accepted and rewrites the existing entries unchanged.
 		if (libFiles == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_LibFiles_Null_Error));
 		}
 
@@ -723,12 +723,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty collection is accepted and rewrites the existing entries unchanged.
 		if (libDirs == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core",
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
 					UiMessages.ToolchainManager_SetToolchainValue_LibDirs_Null_Error));
 		}
 
@@ -785,19 +785,19 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// An empty script path is rejected, since it would leave only the project folder as the
 		// script.
 		if (linkerScriptPath == null || linkerScriptPath.isEmpty()) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 					UiMessages.ToolchainManager_SetToolchainValue_LinkerScript_Null_Error));
 		}
 
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
 		if (buildInfo == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 					UiMessages.ToolchainManager_SetToolchainValue_BuildInfo_Null_Error));
 		}
 
@@ -847,12 +847,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// The list itself must not be null, but an empty list is accepted and does nothing.
 		if (excludeList == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 					UiMessages.ToolchainManager_SetToolchainValue_NullExcludeCol_Error_Text));
 		}
 
@@ -884,7 +884,7 @@ public class ToolchainManager {
 			File file = new File(fileName);
 			// The first missing file aborts the call before any path is excluded.
 			if (!file.exists()) {
-				throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+				throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 						UiMessages.ToolchainManager_SetToolchainValue_InvalidExcludeFile_Error_Text));
 			}
 			// The location is passed on relative to the project folder, as source entries hold it.
@@ -910,12 +910,12 @@ public class ToolchainManager {
 
 		if (project == null) {
 			throw new CoreException(
-					new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
+					new Status(IStatus.ERROR, Activator.PLUGIN_ID, UiMessages.ToolchainManager_SetToolchainValue_Project_Null_Error));
 		}
 
 		// A null path fails before the project description is loaded.
 		if (path == null) {
-			throw new CoreException(new Status(IStatus.ERROR, "fr.ac6.ide.wise.managedbuild.core", 
+			throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
 					UiMessages.ToolchainManager_SetToolchainValue_NullExcludeResource_Error_Text));
 		}
 
